@@ -76,7 +76,8 @@ public class BatteryUsageFragment extends Fragment {
 
     /**
      * Runs in two passes: first resolve a PackageInfo for every process except this app's own,
-     * dropping lookups that return null, then build one ProcessItem per collected package.
+     * dropping lookups that return null or find no installed package, then build one ProcessItem
+     * per collected package.
      */
     private void LoadProcesses(List<AndroidAppProcess> processes) throws PackageManager.NameNotFoundException {
         lstItems.clear();
@@ -89,7 +90,9 @@ public class BatteryUsageFragment extends Fragment {
             // The own package is taken from MainActivity's Java package, so this skip works only
             // while that name matches the application's package name.
             if(!myapp.equals(procname)) {
-                packageInfo = appProcess.getPackageInfo(this.getContext(), PackageManager.GET_META_DATA);
+                try {
+                    packageInfo = appProcess.getPackageInfo(this.getContext(), PackageManager.GET_META_DATA);
+                } catch (PackageManager.NameNotFoundException e) {continue;}
                 if (packageInfo != null)
                     lstPackages.add(packageInfo);
             }

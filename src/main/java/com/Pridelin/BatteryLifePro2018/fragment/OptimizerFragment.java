@@ -180,8 +180,8 @@ public class OptimizerFragment extends Fragment {
 
 
     /**
-     * A NameNotFoundException stops the first loop. Packages collected before it stay in
-     * lstPackages, and the caller still kills them.
+     * A process whose package is not installed is skipped, and the first loop goes on with the
+     * rest.
      */
     private void LoadProcesses(List<AndroidAppProcess> processes) throws PackageManager.NameNotFoundException {
 
@@ -196,7 +196,11 @@ public class OptimizerFragment extends Fragment {
             // skip this app's own process
             String myapp = MainActivity.class.getPackage().getName();
             if (!myapp.equals(procname)) {
-                packageInfo = appProcess.getPackageInfo(this.getContext(), PackageManager.GET_META_DATA);
+                try {
+                    packageInfo = appProcess.getPackageInfo(this.getContext(), PackageManager.GET_META_DATA);
+                } catch (PackageManager.NameNotFoundException e) {
+                    continue;
+                }
                 if (packageInfo != null)
                     lstPackages.add(packageInfo);
             }

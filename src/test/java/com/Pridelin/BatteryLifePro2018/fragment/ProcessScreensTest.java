@@ -63,7 +63,9 @@ public class ProcessScreensTest {
         PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
         install(pm, apks.getRoot(), "com.example.alpha", "Alpha", 300, false);
         install(pm, apks.getRoot(), "com.example.beta", "Beta", 100, false);
-        // Beta starts first, so only the sort puts Alpha on top.
+        // A running package that is not installed comes first and is left out; Beta starts next,
+        // so only the sort puts Alpha on top.
+        processes.add(startProcess(10003, "com.example.gone"));
         processes.add(startProcess(10002, "com.example.beta"));
         processes.add(startProcess(10001, "com.example.alpha"));
         processes.add(startProcess(10004, "com.Pridelin.BatteryLifePro2018"));
@@ -115,6 +117,7 @@ public class ProcessScreensTest {
         install(pm, apks.getRoot(), "com.example.alpha", "Alpha", 300, false);
         install(pm, apks.getRoot(), "com.example.beta", "Beta", 100, false);
         install(pm, apks.getRoot(), "com.example.system", "System", 100, true);
+        processes.add(startProcess(10005, "com.example.gone"));
         processes.add(startProcess(10001, "com.example.alpha"));
         processes.add(startProcess(10002, "com.example.beta"));
         processes.add(startProcess(10003, "com.example.system"));
@@ -140,7 +143,7 @@ public class ProcessScreensTest {
         idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
 
-        // Only alpha and beta: not the system app, not this app's own process.
+        // Only alpha and beta: not the uninstalled package, the system app or this app's own process.
         assertEquals("2 Process Killed", ShadowToast.getTextOfLatestToast());
         assertTrue(Arrays.asList("com.example.alpha", "com.example.beta").contains(shadowOf(am).getBackgroundPackage()));
         assertEquals(Math.round(totalKB * 0.5 / 1024) + " MB / " + Math.round(totalKB / 1024.0) + " MB",
