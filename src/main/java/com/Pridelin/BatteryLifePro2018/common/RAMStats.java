@@ -50,8 +50,6 @@ public class RAMStats {
         activityManager.getMemoryInfo(mi);
         // availMem is in bytes, so this is kB, matching getTotalRAM, e.g. 2147483648 gives
         // 2097152.
-        double availableMegs = (double)(mi.availMem) / 1024.0;
-
-        return availableMegs;
+        return mi.availMem / 1024.0;
     }
 }
