@@ -27,7 +27,7 @@ public class MainActivityTest {
     @Test
     public void startsOnTheBatteryScreenAndReachesTheOthers() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
+        ViewPager pager = activity.findViewById(R.id.pager);
 
         assertEquals(0, pager.getCurrentItem());
         Class<?>[] screens = {MainFragment.class, BatteryUsageFragment.class, OptimizerFragment.class};

@@ -47,9 +47,9 @@ public class ProcessAdapter extends ArrayAdapter<ProcessItem> {
         if (rowView == null) {
             holder = new ViewHolder();
             rowView = inflater.inflate(R.layout.list_item_process, null);
-            holder.tvAppName = (TextView) rowView.findViewById(R.id.tv_app_title);
-            holder.tvAppSize = (TextView) rowView.findViewById(R.id.tv_app_size);
-            holder.list_image = (ImageView) rowView.findViewById(R.id.img_app_icon);
+            holder.tvAppName = rowView.findViewById(R.id.tv_app_title);
+            holder.tvAppSize = rowView.findViewById(R.id.tv_app_size);
+            holder.list_image = rowView.findViewById(R.id.img_app_icon);
             rowView.setTag(holder);
         } else {
             holder = (ViewHolder) rowView.getTag();

@@ -48,7 +48,7 @@ public class BatteryUsageFragment extends Fragment {
 
         View rootView = inflater.inflate(R.layout.fragment_batteryusage, container, false);
 
-        lvTasks = (ListView)rootView.findViewById(R.id.lv_tasks);
+        lvTasks = rootView.findViewById(R.id.lv_tasks);
         lstItems = new ArrayList<>();
         lstPackages = new ArrayList<>();
         // The adapter is given lstItems itself, so filling that list and then calling
@@ -66,7 +66,7 @@ public class BatteryUsageFragment extends Fragment {
         AdView mAdView = new AdView(this.getContext());
         mAdView.setAdSize(AdSize.SMART_BANNER);
         mAdView.setAdUnitId(getResources().getString(R.string.banner_unit_id));
-        LinearLayout ll = (LinearLayout) rootView.findViewById(R.id.linearUsageFragment);
+        LinearLayout ll = rootView.findViewById(R.id.linearUsageFragment);
         ll.addView(mAdView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);

@@ -64,20 +64,20 @@ public class MainFragment extends Fragment {
 
         View rootView = inflater.inflate(R.layout.fragment_main, container, false);
 
-        tvBatteryLevel = (TextView) rootView.findViewById(R.id.tv_battery_percent);
-        tvHealth = (TextView) rootView.findViewById(R.id.health);
-        tvTech = (TextView) rootView.findViewById(R.id.technology);
-        tvTemp = (TextView) rootView.findViewById(R.id.tempreture);
-        tvVoltage = (TextView) rootView.findViewById(R.id.voltage);
+        tvBatteryLevel = rootView.findViewById(R.id.tv_battery_percent);
+        tvHealth = rootView.findViewById(R.id.health);
+        tvTech = rootView.findViewById(R.id.technology);
+        tvTemp = rootView.findViewById(R.id.tempreture);
+        tvVoltage = rootView.findViewById(R.id.voltage);
 
-        imgBattery = (FrameLayout) rootView.findViewById(R.id.img_battery);
-        imgBatteryCharge = (ImageView) rootView.findViewById(R.id.img_battery_charging);
+        imgBattery = rootView.findViewById(R.id.img_battery);
+        imgBatteryCharge = rootView.findViewById(R.id.img_battery_charging);
 
 
         AdView mAdView = new AdView(this.getContext());
         mAdView.setAdSize(AdSize.SMART_BANNER);
         mAdView.setAdUnitId(getResources().getString(R.string.banner_unit_id));
-        LinearLayout ll = (LinearLayout) rootView.findViewById(R.id.linear);
+        LinearLayout ll = rootView.findViewById(R.id.linear);
         ll.addView(mAdView);
         AdRequest adRequest = new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID").build();
         mAdView.loadAd(adRequest);

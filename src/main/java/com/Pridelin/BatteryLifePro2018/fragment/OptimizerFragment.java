@@ -65,10 +65,10 @@ public class OptimizerFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.fragment_optimizer, container, false);
 
 
-        llMain = (LinearLayout) rootView.findViewById(R.id.llOFMain);
-        arcProgress = (ArcProgress) rootView.findViewById(R.id.arc_progress1);
-        tvRamStatus = (TextView) rootView.findViewById(R.id.tv_ram_status);
-        btnOptimize = (Button) rootView.findViewById(R.id.btn_optimize);
+        llMain = rootView.findViewById(R.id.llOFMain);
+        arcProgress = rootView.findViewById(R.id.arc_progress1);
+        tvRamStatus = rootView.findViewById(R.id.tv_ram_status);
+        btnOptimize = rootView.findViewById(R.id.btn_optimize);
 
         lstItems = new ArrayList<>();
         lstPackages = new ArrayList<>();
@@ -150,7 +150,7 @@ public class OptimizerFragment extends Fragment {
         AdView mAdView = new AdView(this.getContext());
         mAdView.setAdSize(AdSize.SMART_BANNER);
         mAdView.setAdUnitId(getResources().getString(R.string.banner_unit_id));
-        LinearLayout ll = (LinearLayout) rootView.findViewById(R.id.linearOptimizerAds);
+        LinearLayout ll = rootView.findViewById(R.id.linearOptimizerAds);
         ll.addView(mAdView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);

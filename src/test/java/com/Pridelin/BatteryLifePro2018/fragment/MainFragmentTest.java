@@ -43,7 +43,7 @@ public class MainFragmentTest {
     private static void assertShows(Activity activity, int level, int color, int image, int chargingIcon)
             throws Exception {
         idleUntil(() -> text(activity, R.id.tv_battery_percent).equals(level + "%"));
-        TextView percent = (TextView) activity.findViewById(R.id.tv_battery_percent);
+        TextView percent = activity.findViewById(R.id.tv_battery_percent);
         assertEquals(level + "%", percent.getText().toString());
         assertEquals(activity.getColor(color), percent.getCurrentTextColor());
         assertEquals(image, shadowOf(activity.findViewById(R.id.img_battery).getBackground()).getCreatedFromResId());

@@ -72,7 +72,7 @@ public class ProcessScreensTest {
 
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(1, false);
-        ListView list = (ListView) activity.findViewById(R.id.lv_tasks);
+        ListView list = activity.findViewById(R.id.lv_tasks);
 
         assertEquals(2, list.getAdapter().getCount());
         String[] names = {"Alpha", "Beta"};
@@ -130,7 +130,7 @@ public class ProcessScreensTest {
 
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(2, false);
-        TextView status = (TextView) activity.findViewById(R.id.tv_ram_status);
+        TextView status = activity.findViewById(R.id.tv_ram_status);
         idleUntil(() -> status.getText().length() > 0);
 
         assertEquals(Math.round(totalKB * 0.75 / 1024) + " MB / " + Math.round(totalKB / 1024.0) + " MB",
