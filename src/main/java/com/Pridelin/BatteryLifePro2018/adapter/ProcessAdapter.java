@@ -13,13 +13,13 @@ import com.Pridelin.BatteryLifePro2018.model.ProcessItem;
 import java.util.List;
 
 public class ProcessAdapter extends ArrayAdapter<ProcessItem> {
-    private final View context;
+    private final View rootView;
     private LayoutInflater inflater;
     private final List<ProcessItem> list;
 
-    public ProcessAdapter(View context, LayoutInflater inflater, List<ProcessItem> list) {
-        super(context.getContext(), R.layout.list_item_process, list);
-        this.context = context;
+    public ProcessAdapter(View rootView, LayoutInflater inflater, List<ProcessItem> list) {
+        super(rootView.getContext(), R.layout.list_item_process, list);
+        this.rootView = rootView;
         this.inflater = inflater;
         this.list = list;
     }

@@ -170,12 +170,12 @@ public class OptimizerFragment extends Fragment {
         Double uram = tram - ramStat.getAvailabeRAM();
         usedPercentage = (uram / tram) * 100;
 
-        long us1 = Math.round(uram / 1024);
-        long ts1 = Math.round(tram / 1024);
+        long usedMB = Math.round(uram / 1024);
+        long totalMB = Math.round(tram / 1024);
 
         // intValue truncates toward zero, so 59.9 shows as 59.
         arcProgress.setProgress(usedPercentage.intValue());
-        tvRamStatus.setText(us1 + " MB / " + ts1 + " MB");
+        tvRamStatus.setText(usedMB + " MB / " + totalMB + " MB");
     }
 
 
